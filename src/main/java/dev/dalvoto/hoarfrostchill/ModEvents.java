@@ -42,7 +42,7 @@ public final class ModEvents {
 
         // Checks only on multiples of 60, so a missing modifier is restored within 60 ticks
         // without a lookup every tick.
-        if (player.f_19797_ % 60 != 0) {
+        if (player.tickCount % 60 != 0) {
             return;
         }
 
@@ -58,20 +58,20 @@ public final class ModEvents {
         // Both roots need permission level 2 and print the same report, via /hoarfrostchill or
         // /windchill status.
         event.getDispatcher().register(
-                Commands.m_82127_("hoarfrostchill")
-                        .requires(source -> source.m_6761_(2))
+                Commands.literal("hoarfrostchill")
+                        .requires(source -> source.hasPermission(2))
                         .executes(context -> showStatus(context.getSource()))
         );
 
         event.getDispatcher().register(
-                Commands.m_82127_("windchill")
-                        .requires(source -> source.m_6761_(2))
-                        .then(Commands.m_82127_("status").executes(context -> showStatus(context.getSource())))
+                Commands.literal("windchill")
+                        .requires(source -> source.hasPermission(2))
+                        .then(Commands.literal("status").executes(context -> showStatus(context.getSource())))
         );
     }
 
     private static int showStatus(CommandSourceStack source) throws CommandSyntaxException {
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         BlizzardExposure.Reading r = BlizzardExposure.read(player);
 
         String weather = r.kind() == null ? "none" : r.kind().id();
@@ -102,9 +102,9 @@ public final class ModEvents {
                 "Applied cooling: -%.3f MC (%.2f C difference) | direct sky: %s",
                 applied, applied * 25.0, r.skyExposed());
 
-        source.m_288197_(() -> Component.m_237113_(line1), false);
-        source.m_288197_(() -> Component.m_237113_(line2), false);
-        source.m_288197_(() -> Component.m_237113_(line3), false);
+        source.sendSuccess(() -> Component.literal(line1), false);
+        source.sendSuccess(() -> Component.literal(line2), false);
+        source.sendSuccess(() -> Component.literal(line3), false);
         // Returns 1 as the command's success count.
         return 1;
     }

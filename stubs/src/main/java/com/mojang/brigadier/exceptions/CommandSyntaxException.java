@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Brigadier's CommandSyntaxException: a command that can't run, and why.
+ */
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Minecraft's Player, on either side; a client's is no ServerPlayer.
+ */
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    protected Player(Level level) {
+        super(level);
+    }
+}

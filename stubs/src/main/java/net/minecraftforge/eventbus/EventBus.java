@@ -1,0 +1,38 @@
+/*
+ * Stand-in for Forge's event bus: post calls each registered static @SubscribeEvent method
+ * whose parameter type takes the event.
+ */
+package net.minecraftforge.eventbus;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public final class EventBus {
+    private final List<Method> listeners = new ArrayList<>();
+
+    public void register(Class<?> subscriber) {
+        for (Method method : subscriber.getMethods()) {
+            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())
+                    && method.getParameterCount() == 1) {
+                listeners.add(method);
+            }
+        }
+    }
+
+    public void post(Event event) {
+        for (Method listener : listeners) {
+            if (listener.getParameterTypes()[0].isInstance(event)) {
+                try {
+                    listener.invoke(null, event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(listener + " failed", e);
+                }
+            }
+        }
+    }
+}
