@@ -122,7 +122,7 @@ public final class BlizzardExposure {
         // is 0.
         WindSample wind = sampleWind(level, kind, precipitation);
         boolean enclosed = false;
-        double roofCoverage = 0.0;
+        double upwindShield = 0.0;
         double shelterProtection = 0.0;
         // Shelter only counts while a kind is active: a sealed room gives full protection,
         // otherwise upwind walls give partial protection capped by MAX_OUTDOOR_PROTECTION, and
@@ -132,8 +132,8 @@ public final class BlizzardExposure {
             if (enclosed) {
                 shelterProtection = 1.0;
             } else if (wind.speedMps() > 0.01) {
-                roofCoverage = directionalWindbreak(level, head, wind);
-                shelterProtection = roofCoverage * ChillConfig.MAX_OUTDOOR_PROTECTION.get();
+                upwindShield = directionalWindbreak(level, head, wind);
+                shelterProtection = upwindShield * ChillConfig.MAX_OUTDOOR_PROTECTION.get();
             }
         }
         double windSpeedFactor = windSpeedFactor(wind.speedMps());
@@ -141,8 +141,8 @@ public final class BlizzardExposure {
         // are still reported but cooling is 0.
         if (!snowsHere || kind == null || !ChillConfig.ENABLED.get()) {
             return new Reading(kind, snowsHere, skyExposed, 0.0,
-                    skyExposed ? 0.0 : 1.0, enclosed ? 1.0 : roofCoverage, shelterProtection,
-                    wind.speedMps(), wind.towardX(), wind.towardZ(), roofCoverage, windSpeedFactor);
+                    skyExposed ? 0.0 : 1.0, enclosed ? 1.0 : upwindShield, shelterProtection,
+                    wind.speedMps(), wind.towardX(), wind.towardZ(), upwindShield, windSpeedFactor);
         }
 
         // Example: blizzard 0.25, multiplier 1 and precipitation 0.8 give stormCooling 0.2; share
@@ -166,8 +166,8 @@ public final class BlizzardExposure {
             cooling = maxCooling;
         }
         return new Reading(kind, true, skyExposed, cooling,
-                skyExposed ? 0.0 : 1.0, enclosed ? 1.0 : roofCoverage, shelterProtection,
-                wind.speedMps(), wind.towardX(), wind.towardZ(), roofCoverage, windSpeedFactor);
+                skyExposed ? 0.0 : 1.0, enclosed ? 1.0 : upwindShield, shelterProtection,
+                wind.speedMps(), wind.towardX(), wind.towardZ(), upwindShield, windSpeedFactor);
     }
 
     /**
