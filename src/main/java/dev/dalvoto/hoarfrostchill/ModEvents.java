@@ -21,7 +21,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "hoarfrostchill", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = HoarfrostChill.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class ModEvents {
     private ModEvents() {}
 
@@ -29,7 +29,7 @@ public final class ModEvents {
     public static void registerTempModifier(TempModifierRegisterEvent event) {
         // The constructor reference is the factory, so every request for this id gets a new
         // instance.
-        event.register(new ResourceLocation("hoarfrostchill", "blizzard"), BlizzardTempModifier::new);
+        event.register(new ResourceLocation(HoarfrostChill.MOD_ID, "blizzard"), BlizzardTempModifier::new);
     }
 
     @SubscribeEvent
