@@ -72,11 +72,11 @@ public final class ModEvents {
 
     private static int showStatus(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
-        BlizzardExposure.Reading r = BlizzardExposure.read(player);
+        BlizzardExposure.Reading reading = BlizzardExposure.read(player);
 
-        String weather = r.kind() == null ? "none" : r.kind().id();
+        String weather = reading.kind() == null ? "none" : reading.kind().id();
         // 0 degrees is +X (east); +Z points south
-        double angle = Math.toDegrees(Math.atan2(r.windTowardZ(), r.windTowardX()));
+        double angle = Math.toDegrees(Math.atan2(reading.windTowardZ(), reading.windTowardX()));
         String[] directions = {"E", "SE", "S", "SW", "W", "NW", "N", "NE"};
         // Rounds to the nearest 45° sector; floorMod maps negatives, so wind toward +Z gives
         // 90/45=2, "S", and -135° gives -3, then 5, "NW".
@@ -85,12 +85,12 @@ public final class ModEvents {
 
         String line1 = String.format(java.util.Locale.ROOT,
                 "Hoarfrost: %s | local snow: %s | wind: %.1f m/s toward %s | wind factor: %.2fx",
-                weather, r.snowsHere(), r.windMps(), wind, r.windSpeedFactor());
+                weather, reading.snowsHere(), reading.windMps(), wind, reading.windSpeedFactor());
 
         String line2 = String.format(java.util.Locale.ROOT,
                 "Roof: %.0f%% | walls: %.0f%% | upwind wall: %.0f%% | shelter: %.0f%% | target cooling: -%.3f MC",
-                r.roofCoverage() * 100.0, r.wallCoverage() * 100.0, r.upwindShield() * 100.0,
-                r.shelterProtection() * 100.0, r.cooling());
+                reading.roofCoverage() * 100.0, reading.wallCoverage() * 100.0, reading.upwindShield() * 100.0,
+                reading.shelterProtection() * 100.0, reading.cooling());
 
         // Falls back to 0.0 when the player has no modifier yet, before the first 60-tick check
         // adds one.
@@ -100,7 +100,7 @@ public final class ModEvents {
 
         String line3 = String.format(java.util.Locale.ROOT,
                 "Applied cooling: -%.3f MC (%.2f C difference) | direct sky: %s",
-                applied, applied * 25.0, r.skyExposed());
+                applied, applied * 25.0, reading.skyExposed());
 
         source.sendSuccess(() -> Component.literal(line1), false);
         source.sendSuccess(() -> Component.literal(line2), false);
