@@ -35,9 +35,8 @@ public final class BlizzardTempModifier extends TempModifier {
         if (seconds <= 0.0) {
             appliedCooling = target;
         } else {
-            int tick = entity.tickCount;
             // The first call, or a repeat call within the same tick, counts as one tick of easing.
-            int delta = previousTick < 0 ? 1 : Math.max(1, tick - previousTick);
+            int delta = previousTick < 0 ? 1 : Math.max(1, entity.tickCount - previousTick);
             // Example: 5 seconds and a 1-tick gap give alpha = 1 - e^(-0.01) ≈ 0.01, which closes
             // about 63% of a steady gap in 100 ticks.
             double alpha = 1.0 - Math.exp(-delta / (20.0 * seconds));
